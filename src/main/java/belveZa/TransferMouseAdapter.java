@@ -1,0 +1,54 @@
+package belveZa;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+
+/**
+ * Routes every button and checkbox of a TransferFrame by action command, matching against the same
+ * Text.t keys used for their labels.
+ */
+public class TransferMouseAdapter
+extends MouseAdapter
+implements ActionListener {
+	private TransferFrame TF;
+
+	public TransferMouseAdapter (TransferFrame frame) {
+		TF = frame;
+	}   
+
+	public void actionPerformed (ActionEvent e) {
+		String command = e.getActionCommand();
+		if (command == Text.t("BUTTONSTOP")) { 
+			// The first press pauses and asks for confirmation through the title; only a second
+			// press stops.
+			if (TF.stopPressedOnce) {
+				TF.stop();
+			} else {
+				TF.setPauseFlag(true);
+				TF.stopPressedOnce = true;
+			}
+		}
+		if (command == Text.t("BUTTONPAUSE")) { 
+			TF.togglePauseFlag();
+		}
+		if (command == Text.t("CHECKBOXSCROLL")) {
+			TF.toggleScrollFlag();
+		}
+		if (command == Text.t("CHECKBOXABORTWAITING")) {
+			TF.toggleAbortWaitingFlag();
+		}
+		if (command == Text.t("BUTTONFRAMEMINMAX")) {
+			TF.userCommandButton();
+		}
+		if (command == Text.t("BUTTONCROP")) {
+			TF.Transfer.cropTableToProblemFiles();            // select all rows with problems in table
+			TF.transferTable.scrollRectToVisible(TF.transferTable.getCellRect(TF.transferTable.getRowCount()-1, -1, true));
+			TF.transferScrollPane.invalidate();                                       // refresh scrollpane
+			TF.transferScrollPane.validate();
+			// The crop button is removed after one use.
+			TF.northPanel.remove(TF.cropTableToProblems);                                   // remove button
+			TF.repaint();
+		}
+	} 
+}
