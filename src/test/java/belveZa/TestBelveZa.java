@@ -25,12 +25,11 @@ final class TestBelveZa {
 	static Path base;
 
 	/**
-	 * With lang null the language chooser is shown and the caller answers it.
+	 * Starts in a new base folder. With lang null the language chooser is shown and the caller
+	 * answers it.
 	 */
 	static FileExplorerManager start(String lang, String country) throws Exception {
-		if (base == null) {
-			base = Files.createTempDirectory("belveZa");
-		}
+		base = Files.createTempDirectory("belveZa");
 		String baseFolder = base.toString() + File.separator;
 		Ini.setBaseFolder(baseFolder);
 		new Os();
@@ -46,9 +45,7 @@ final class TestBelveZa {
 		lchoose.choose();
 		Text.setLocale(lchoose.lang, lchoose.country);
 		License license = new License(baseFolder);
-		if (!Files.exists(base.resolve("SysDeployN.xgt"))) {
-			new Thread(() -> click(window(Dialog.class, "license"), "ok")).start();
-		}
+		new Thread(() -> click(window(Dialog.class, "license"), "ok")).start();
 		assertTrue(license.checkLicense());
 		FileExplorerManager fem = new FileExplorerManager(BelveZa.version);
 		fem.Manage();
