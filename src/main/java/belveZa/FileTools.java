@@ -39,6 +39,18 @@ public class FileTools implements Runnable{
 	    (new Thread(this)).start();
 	}
 	
+	// Textfiles von Windows-Format in UNIX-Format umwandeln
+	
+	public void convertTextMSToUnix (File file) {
+		
+		this.file=file;
+
+		txt="convertTextMSToUnix";
+		
+		// Thread anstossen
+	    (new Thread(this)).start();
+	}
+	
 	/**
 	 * The operation runs on its own thread, so status messages reach the desktop while the file is
 	 * processed.
@@ -48,7 +60,7 @@ public class FileTools implements Runnable{
 		// anstehende Operation durchfuehren
 		
 			
-		if(txt=="convertTextUnixToMS") {
+		if(txt=="convertTextUnixToMS" || txt=="convertTextMSToUnix") {
 			
 			try {
 		
@@ -61,9 +73,10 @@ public class FileTools implements Runnable{
 		    	
 		    	FileOutputStream fileOut=new FileOutputStream(new File(file.getPath())+".txt");
 		    	
-		    	// Each 0x0A byte is written as 0x0D 0x0A and all other bytes are copied unchanged,
-		    	// so a file that already has 0x0D 0x0A gets 0x0D 0x0D 0x0A. The output goes to the
-		    	// source path with ".txt" added, e.g. "a.txt" becomes "a.txt.txt".
+		    	// Unix to MS: each 0x0A byte is written as 0x0D 0x0A and all other bytes are copied
+		    	// unchanged, so a file that already has 0x0D 0x0A gets 0x0D 0x0D 0x0A. MS to Unix:
+		    	// each 0x0D byte is left out. The output goes to the source path with ".txt" added,
+		    	// e.g. "a.txt" becomes "a.txt.txt".
 		    	int abyte;
 		    	
 		    	// Prozentzahl
@@ -75,7 +88,11 @@ public class FileTools implements Runnable{
 		    		
 		    		abyte=fileIn.read();
 		    		
-		    		if (abyte != 0x0A ) {
+		    		if (txt=="convertTextMSToUnix") {
+		    			
+		    			if (abyte != 0x0D ) fileOut.write(abyte);
+		    			
+		    		} else if (abyte != 0x0A ) {
 		    			
 		    			fileOut.write(abyte); 
 		    			
@@ -103,7 +120,11 @@ public class FileTools implements Runnable{
 		    	fileOut.close();
 		    	
 		    	fileIn.close();		    			    	
-		    	desktop.printStatus(Text.t("OPERATIONUNIXTOWINDOWSSUCCESSFULL")); 
+		    	if (txt=="convertTextMSToUnix") {
+		    		desktop.printStatus(Text.t("OPERATIONWINDOWSTOUNIXSUCCESSFULL"));
+		    	} else {
+		    		desktop.printStatus(Text.t("OPERATIONUNIXTOWINDOWSSUCCESSFULL"));
+		    	}
 		    	    	
 		    } catch (Exception ex){
 		    

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.ArrayList;
 
@@ -319,7 +320,7 @@ public class Ini {
 				if (currentFolder.equals(FileExplorer.rootFolder)) {
 					a = FileExplorer.rootFolder.getName();
 				}
-				out.write(a.getBytes(), 0, a.length());
+				out.write(a.getBytes(StandardCharsets.ISO_8859_1));
 				out.write('\r');
 				out.write('\n');
 			}
@@ -368,7 +369,7 @@ public class Ini {
 	        FileOutputStream out = new FileOutputStream(rememberBookmarksFileName);
 			for (int i = 0; i < bookmarkList.size(); i++) {
 				String a = bookmarkList.get(i);
-				out.write(a.getBytes(), 0, a.length());
+				out.write(a.getBytes(StandardCharsets.ISO_8859_1));
 				out.write('\r');
 				out.write('\n');
 			}
