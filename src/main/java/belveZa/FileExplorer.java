@@ -105,7 +105,7 @@ public class FileExplorer {
 	}
 
 	public String lastModified(int i) {
-		return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(new Date(files[i].lastModified()));
+		return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, Text.currentLocale).format(new Date(files[i].lastModified()));
 	}
 
 	public File file(int i) {

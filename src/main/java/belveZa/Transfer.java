@@ -43,11 +43,13 @@ public class Transfer implements Runnable {
 		Copy = new FilesToCopyClass(fEPO.filesClipBoardSourceBase, fEPO.filesClipBoardDestinationBase, new UserDecision(new SwingDecision()));
 		status = "starting";
 		confirmPaste = (Boolean) toptions.getOptionValue(CommandOptions.CONFIRMPASTE);
+		abortWaitingFlag = true;     // the frame's check box starts ticked
+		TransferFrame transferFrame = new TransferFrame(this, FEM, fEPO.filesClipBoardSourceBase, fEPO.filesClipBoardDestinationBase);
+		// the confirm window opens last, so that it stands in front of the progress window
 		if (confirmPaste) {
 			new TransferConfirmFrame(desktop, fEPO, this);
 		}
-		abortWaitingFlag = true;     // the frame's check box starts ticked
-		new Thread(new TransferFrame(this, FEM, fEPO.filesClipBoardSourceBase, fEPO.filesClipBoardDestinationBase)).start();
+		new Thread(transferFrame).start();
 		new Thread(this).start();
 	}
 
