@@ -179,11 +179,12 @@ class FEFCommandsTest {
 		go(right, dst);
 		clipboard(new StringSelection(c.toString() + "\n"));
 		click(right, Text.t("COPYCLIPBOARDHERE"));
-		waitFor(() -> Files.exists(dst.resolve("c.txt")), 10000);
+		// the explorer is reread when the transfer has ended
+		waitFor(() -> shows(right, "c.txt"), 10000);
 		assertTrue(Files.exists(c));
 		clipboard(new StringSelection(m.toString()));
 		click(right, Text.t("MOVECLIPBOARDHERE"));
-		waitFor(() -> Files.exists(dst.resolve("m.txt")) && !Files.exists(m), 10000);
+		waitFor(() -> shows(right, "m.txt") && !Files.exists(m), 10000);
 		// no text on the clipboard: only a status line
 		clipboard(new Transferable() {
 			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[0]; }
