@@ -36,11 +36,13 @@ public class Transfer implements Runnable {
 	private boolean reading;          // a read is under way, watched by the watchdog
 	private boolean move, verify;
 	private TransferOptions toptions;
+	private UserDecision userDecision;
 
 	public Transfer(Desktop desktop, FileExplorerManager FEM, FileExplorerPasteObject fEPO) {
 		this.fEPO = fEPO;
 		toptions = fEPO.toptions;
-		Copy = new FilesToCopyClass(fEPO.filesClipBoardSourceBase, fEPO.filesClipBoardDestinationBase, new UserDecision(new SwingDecision()));
+		userDecision = new UserDecision(new SwingDecision());
+		Copy = new FilesToCopyClass(fEPO.filesClipBoardSourceBase, fEPO.filesClipBoardDestinationBase, userDecision);
 		status = "starting";
 		confirmPaste = (Boolean) toptions.getOptionValue(CommandOptions.CONFIRMPASTE);
 		abortWaitingFlag = true;     // the frame's check box starts ticked
@@ -320,6 +322,8 @@ public class Transfer implements Runnable {
 	public void stop() {
 		stopFlag = true;
 		setPauseFlag(false);
+		// an open overwrite question is answered with cancel
+		userDecision.cancel();
 	}
 
 	public void togglePauseFlag() {

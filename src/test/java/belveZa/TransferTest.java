@@ -279,6 +279,23 @@ class TransferTest {
 		assertNotEquals(width, f.getWidth());
 	}
 
+	@Test
+	void stopWhileTheOverwriteQuestionIsOpenCopiesNothing() throws Exception {
+		files();
+		write(dst.resolve("a.txt"), "old");
+		Set<String> before = logs();
+		Transfer t = paste(false, opts(), "a.txt", "b.bin");
+		UserDecisionFrame question = window(UserDecisionFrame.class, "Overwrite?");
+		TransferFrame f = frame(t);
+		click(f, "Stop");
+		click(f, "Stop");
+		waitFor(() -> t.status == "ending" && !question.isDisplayable(), 5000);
+		assertEquals("old", Files.readString(dst.resolve("a.txt")));
+		assertFalse(Files.exists(dst.resolve("b.bin")));
+		waitFor(() -> !f.isDisplayable(), 5000);
+		dropNewLog(before);
+	}
+
 	// ---- the rules behind the jobs ----
 
 	/** Answers the overwrite questions from a script and counts them. */
