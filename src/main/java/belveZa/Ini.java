@@ -434,6 +434,7 @@ public class Ini {
 				out.write(s.toString().getBytes(), 0, s.toString().length());
 				out.write('\r');
 				out.write('\n');
+				out.close();
 		} catch (Exception e) {
 			e.printStackTrace();		
 		}

@@ -314,6 +314,19 @@ class TransferTest {
 	}
 
 	@Test
+	void everyLogLineClosesTheLogFile() throws Exception {
+		Set<String> before = logs();
+		Ini.newLog();
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 200; i++) {
+			Ini.log("line " + i);
+		}
+		// a transfer of many files would run out of file handles
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
+		dropNewLog(before);
+	}
+
+	@Test
 	void transferRules() {
 		TransferOptions o = opts(RETRYMAX, 3);
 		FileToCopy f = new FileToCopy("x", 0, 1);
