@@ -431,7 +431,7 @@ public class Ini {
 				if (s.toString().length() > 0) {
 					s = now() + s;
 				}
-				out.write(s.toString().getBytes(), 0, s.toString().length());
+				out.write(s.toString().getBytes());
 				out.write('\r');
 				out.write('\n');
 				out.close();

@@ -314,7 +314,7 @@ class TransferTest {
 	}
 
 	@Test
-	void everyLogLineClosesTheLogFile() throws Exception {
+	void logLinesAreWholeAndCloseTheLogFile() throws Exception {
 		Set<String> before = logs();
 		Ini.newLog();
 		int open = new File("/proc/self/fd").list().length;
@@ -323,6 +323,10 @@ class TransferTest {
 		}
 		// a transfer of many files would run out of file handles
 		assertTrue(new File("/proc/self/fd").list().length < open + 20);
+		Ini.log("Bücher");
+		Set<String> log = logs();
+		log.removeAll(before);
+		assertTrue(Files.readString(Path.of(log.iterator().next())).endsWith("Bücher\r\n"));
 		dropNewLog(before);
 	}
 
