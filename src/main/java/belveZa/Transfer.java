@@ -82,7 +82,7 @@ public class Transfer implements Runnable {
 		}
 		// 5. the folders, empty ones too
 		for (int i = 0; i < Copy.DirectoriesToCopy.size() && !Copy.hasCancelled; i++) {
-			new File(Copy.destinationBase.getAbsolutePath() + Copy.DirectoriesToCopy.get(i)).mkdirs();
+			Copy.getDestinationFile("", i).mkdirs();
 		}
 		transferStartTime = System.currentTimeMillis();
 		fileReadWaitBeginTime = transferStartTime;
@@ -121,12 +121,12 @@ public class Transfer implements Runnable {
 		// 7. the folders' dates, the emptied source folders of a move (deepest first)
 		if ((Boolean) toptions.getOptionValue(CommandOptions.LASTMODIFIED)) {
 			for (int i = 1; i < Copy.DirectoriesToCopy.size(); i++) {
-				new File(Copy.destinationBase.getAbsolutePath() + Copy.DirectoriesToCopy.get(i)).setLastModified((Long) Copy.DirectoriesToCopyDateAndTime.get(i));
+				Copy.getDestinationFile("", i).setLastModified((Long) Copy.DirectoriesToCopyDateAndTime.get(i));
 			}
 		}
 		if (move && !Copy.hasCancelled) {
 			for (int i = Copy.DirectoriesToCopy.size() - 1; i > 0; i--) {
-				File directory = new File(Copy.sourceBase.getAbsolutePath() + Copy.DirectoriesToCopy.get(i));
+				File directory = Copy.getSourceFile("", i);
 				if (directory.delete()) {    // only an empty folder goes
 					Ini.log("Deleted source folder " + directory.getAbsolutePath());
 				}
