@@ -279,6 +279,8 @@ class FileExplorerFrame extends JInternalFrame implements InternalFrameListener,
 		// A new table is built on every refresh, so the mouse listener below has to be attached
 		// again each time.
 		directoryTable = new JTable(fileExplorerTableModel,null);	
+		// the table fills its pane, so a double click below the rows reaches the listener as -1
+		directoryTable.setFillsViewportHeight(true);
 
 		if(directoryTable!=null&&Selection!=null){
 			// Every row whose name matches is reselected. Names that are no longer in the folder

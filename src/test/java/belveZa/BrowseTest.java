@@ -50,8 +50,10 @@ class BrowseTest {
 		doubleClick(table, row0.y + 2);
 		assertEquals(top.resolve("z").toFile(), FEF.FE.getCurrentFolder());
 		assertEquals(1, FEF.directoryTable.getRowCount());
-		// below the last row goes up
-		doubleClick(FEF.directoryTable, 500);
+		// below the last row, inside the table as a user clicks, goes up
+		JTable one = FEF.directoryTable;
+		TestBelveZa.onEdt(FEF::validate);
+		doubleClick(one, one.getHeight() - 5);
 		assertEquals(top.toFile(), FEF.FE.getCurrentFolder());
 
 		TestBelveZa.click(FEF, Text.t("BUTTONBACK"));
