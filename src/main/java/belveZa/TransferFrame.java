@@ -418,8 +418,8 @@ public class TransferFrame extends JFrame implements Runnable {
 	}
 	// override setTitle
 	public void setTitle (String titel) {
-		// After a first stop press, every title update shows the stop confirmation question
-		// instead.
+		// From a first stop press until the second one or Pause, every title update shows the
+		// stop confirmation question instead.
 		if (stopPressedOnce) {
 			titel = actionText + " " + Text.t("STOPSURESTOPQUESTION");
 		}

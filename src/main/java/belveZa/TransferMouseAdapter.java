@@ -21,8 +21,9 @@ implements ActionListener {
 		String command = e.getActionCommand();
 		if (command == Text.t("BUTTONSTOP")) { 
 			// The first press pauses and asks for confirmation through the title; only a second
-			// press stops.
+			// press stops, and ends the question so the final title shows.
 			if (TF.stopPressedOnce) {
+				TF.stopPressedOnce = false;
 				TF.stop();
 			} else {
 				TF.setPauseFlag(true);
