@@ -230,8 +230,11 @@ class TransferTest {
 		assertNotNull(t.lastIOError);
 		assertTrue(Files.isDirectory(dst.resolve("b.bin")), "DELFAILFILE never deletes a folder");
 		assertEquals(new Color(170, 0, 0), f.transferTable.getForeground());
+		// the table shows once the window is grown and settled
+		click(f, "Shrink/grow");
+		sleep(500);
 		click(f, "Show only problem files");
-		assertEquals(1, f.transferTable.getRowCount());
+		assertEquals(f.transferTable.getRowHeight(), f.transferTable.getHeight());
 		assertEquals("b.bin", t.Copy.FilesToCopy.get(0).getSourceFileName());
 		dropNewLog(before);
 	}
@@ -270,6 +273,7 @@ class TransferTest {
 		assertTrue(t.pauseFlag);
 		click(f, "Stop");
 		done(t);
+		assertTrue(f.getTitle().startsWith("Transferred: "), f.getTitle());
 		assertTrue(t.stopFlag);
 		assertEquals(0, t.allFilesCopied);
 		assertTrue(t.transferPauseTime >= 1000);
