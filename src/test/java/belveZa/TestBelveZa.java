@@ -90,12 +90,17 @@ final class TestBelveZa {
 	}
 
 	/**
-	 * Clicks the button with that text or name on the event thread.
+	 * Clicks the button with that text or name on the event thread. A window just shown may not
+	 * list its buttons yet to this thread, so the button is looked for up to ten seconds.
 	 */
 	static void click(Container container, String text) {
-		AbstractButton button = find(container, AbstractButton.class, text);
-		if (button == null) {
-			fail("no button " + text);
+		long end = System.currentTimeMillis() + 10000;
+		AbstractButton button;
+		while ((button = find(container, AbstractButton.class, text)) == null) {
+			if (System.currentTimeMillis() > end) {
+				fail("no button " + text);
+			}
+			sleep(50);
 		}
 		onEdt(button::doClick);
 	}
