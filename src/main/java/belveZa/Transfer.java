@@ -349,7 +349,6 @@ public class Transfer implements Runnable {
 	 */
 	public void cropTableToProblemFiles() {
 		Copy.FilesToCopy.removeIf(f -> !(f.getStayBad() || !f.getCopiedOK() || f.getTimesCopied() > 1 || f.getTimesVerified() > 1));
-		dataChanged = true;
 		((TransferTableModel) transferFrame.transferTable.getModel()).fireTableDataChanged();
 	}
 }
