@@ -71,9 +71,9 @@ public class FileUtilitiesManager implements Runnable {
     
 	/**
 	 * Class-wide flag, shared by every instance, so only one question dialog is handled at a time
-	 * across all managers.
+	 * across all managers. Volatile, as endUse clears it without the lock that a waiter holds.
 	 */
-	private static boolean inUse = false;
+	private static volatile boolean inUse = false;
 
 	/**
 	 * Polls every 125 ms while another question is open, showing a status hint. The class lock is

@@ -46,7 +46,7 @@ public class FilesToCopyClass {
 	/**
 	 * Returns the shared FilesToCopy list, or null when stopped, cancelled or the source is
 	 * neither a file nor a directory. The result of nested calls is ignored; a stop or cancel
-	 * shows up through the flags checked in the loop.
+	 * shows up through the flags checked in and after the loop.
 	 */
 	private ArrayList<FileToCopy> makeTransferList(String directory, int directoryid, FileExplorerPasteObject FEPO, Transfer t) {
 		if (!(t.stopFlag) && !hasCancelled) {
@@ -82,6 +82,9 @@ public class FilesToCopyClass {
 							add(f.getName(), dir);
 						}
 					}
+					// the answer for the last file, or from the last subdirectory, is checked here
+					if (userDecision.decisioncancel) { hasCancelled = true; }
+					if ((t.stopFlag) || hasCancelled) return null;
 				}
 			} else return null;		// Directory existiert nicht
 		} else return null;

@@ -19,9 +19,10 @@ public class LocaleChooser extends JFrame implements ActionListener{
 
 	private static final long serialVersionUID = -2774866595964592159L;
 	/**
-	 * Stays "x" until OK is pressed; watiForAnswer polls this field.
+	 * Stays "x" until OK is pressed on the event thread; watiForAnswer polls this field from the
+	 * starting thread, so it is volatile.
 	 */
-	private String answer = "x";
+	private volatile String answer = "x";
 	public String lang = "en";
 	public String country = "US";
 		

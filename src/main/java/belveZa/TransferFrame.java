@@ -15,6 +15,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 import t.X;
 
@@ -187,7 +188,7 @@ public class TransferFrame extends JFrame implements Runnable {
 				transferTable.getColumnModel().getColumn(i).setPreferredWidth(10);
 		    }
 		}
-		transferScrollPane.setViewportView(transferTable);
+		SwingUtilities.invokeLater(() -> transferScrollPane.setViewportView(transferTable));
 
 		transferTable.setDefaultRenderer(Object.class, new TransferTableRenderer(Transfer));
 
@@ -283,8 +284,9 @@ public class TransferFrame extends JFrame implements Runnable {
 				// This local X hides the imported class X for the rest of the block. A zero
 				// interval makes the next division throw, and the catch handles it.
 				long X = lastTime - lastTime2;                                        // time between this tick and the last
-				// Rate in bytes per millisecond.
-				long current = ( allBytesTransfered - allBytesTransferedOld ) / X;    // calculate current rate (average since last tick)
+				// Rate in bytes per second, fine enough that the smoothing below lifts a slow rate
+				// above 0.
+				long current = ( allBytesTransfered - allBytesTransferedOld ) * seconds / X;    // calculate current rate (average since last tick)
 				allBytesTransferedOld = allBytesTransfered;                           // remember old value
 				// Integer exponential smoothing. With X = 115 the average moves 115/1000 = 11.5%
 				// toward current per tick during the first 3.8 s, and 115/32000 ≈ 0.36%
@@ -295,7 +297,7 @@ public class TransferFrame extends JFrame implements Runnable {
 					average = average + ((current - average) * X / speedHalfLifePeriod);         // adapt slowly
 				}
 				// Remaining milliseconds; an average of 0 throws and falls into the catch.
-				remainingTotalTime = ( Transfer.allBytesToTransfer - allBytesTransfered ) / average;
+				remainingTotalTime = ( Transfer.allBytesToTransfer - allBytesTransfered ) * seconds / average;
 				// The slot about to be overwritten holds the sample from speedPoints + 1 ticks
 				// ago.
 				speedNow                 = ( allBytesTransfered - allBytesTransferedPoint[speedPointCounter] )                * seconds / ( pastTimeSinceStart - allTimeTransferedPoint[speedPointCounter] ) / 1024;
@@ -339,7 +341,7 @@ public class TransferFrame extends JFrame implements Runnable {
 		String stopFlagText = "";
 		if (Transfer.stopFlag) { stopFlagText = Text.t("STOPPEDBYUSER") + " "; }
 		if (Transfer.diskErrors + fileErrors > 0) {
-			northPanel.remove(statusNorth);
+			remove(statusNorth);
 			northPanel.remove(pause);
 			northPanel.remove(stop);
 			northPanel.remove(abortWaiting);
@@ -386,19 +388,20 @@ public class TransferFrame extends JFrame implements Runnable {
 
 	/**
 	 * Keeps the first three characters of the scaled float, e.g. 1536 → "1.5KB", 153600 → "150KB".
+	 * From 1000 of a unit the next one is used, e.g. 1039360 → "0.9MB", so no digit is cut off.
 	 */
 	private String humanReadableFileSize(long bytes) {
 		if (bytes < 1024) {            // Bytes
 			return bytes + "B";
-		} else if (bytes < 1024 * 1024) {    // kilo Bytes
+		} else if (bytes < 1000 * 1024) {    // kilo Bytes
 			return String.valueOf(bytes / 1024f).substring(0, 3) + "KB";
-		} else if (bytes < 1024 * 1024 * 1024) {  // Mega Bytes
+		} else if (bytes < 1000 * 1024 * 1024) {  // Mega Bytes
 			return String.valueOf(bytes / (1024f * 1024)).substring(0, 3) + "MB";
-		} else if (bytes < 1024L * 1024L * 1024L * 1024L) {// Giga Bytes
+		} else if (bytes < 1000L * 1024L * 1024L * 1024L) {// Giga Bytes
 			return String.valueOf(bytes / (1024f * 1024 * 1024)).substring(0, 3) + "GB";
-		} else if (bytes < 1024L * 1024L * 1024L * 1024L * 1024L) {// Tera Bytes
+		} else if (bytes < 1000L * 1024L * 1024L * 1024L * 1024L) {// Tera Bytes
 			return String.valueOf(bytes / (1024f * 1024 * 1024 * 1024)).substring(0, 3) + "TB";
-		} else if (bytes < 1024L * 1024L * 1024L * 1024L * 1024L * 1024) {// Peta Bytes
+		} else if (bytes < 1000L * 1024L * 1024L * 1024L * 1024L * 1024) {// Peta Bytes
 			return String.valueOf(bytes / (1024f * 1024 * 1024 * 1024 * 1024)).substring(0, 3) + "PB";
 		} else {                         // Exa Bytes
 			return String.valueOf(bytes / (1024f * 1024 * 1024 * 1024 * 1024 * 1024)).substring(0, 3) + "EB";

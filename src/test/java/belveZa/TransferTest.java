@@ -4,6 +4,7 @@ import static belveZa.TestBelveZa.*;
 import static belveZa.TransferOptions.CommandOptions.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Window;
 import java.io.File;
@@ -18,6 +19,7 @@ import java.util.Set;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -212,6 +214,15 @@ class TransferTest {
 		done(t);
 		assertTrue(t.transferEndTime - t.transferStartTime >= 1900, "512 KB at 256 KB/s take 2 s");
 		assertEquals(512 * 1024, Files.size(dst.resolve("big.bin")));
+
+		// a slow copy of small files still shows its speed, remaining and past time
+		for (int i = 0; i < 6; i++) {
+			write(src.resolve("small/s" + i), "x".repeat(400));
+		}
+		Transfer slow = paste(false, opts(VERIFY, false, MAXDATAVELOCITY, true, VELMAX, 1), "small");
+		JLabel status = (JLabel) ((BorderLayout) frame(slow).getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+		waitFor(() -> status.getText().contains(Text.t("PAST")), 2000);
+		done(slow);
 	}
 
 	@Test
@@ -427,5 +438,11 @@ class TransferTest {
 		cancelled.makeTheTransferList("sub", p, t);
 		assertTrue(cancelled.hasCancelled);
 		assertEquals(0, cancelled.length());
+		// cancelled at a folder's last file
+		write(src.resolve("one/x.txt"), "new");
+		write(dst.resolve("one/x.txt"), "old");
+		FilesToCopyClass lastCancelled = new FilesToCopyClass(src.toFile(), dst.toFile(), new UserDecision(new Script(8)));
+		assertNull(lastCancelled.makeTheTransferList("one", p, t));
+		assertTrue(lastCancelled.hasCancelled);
 	}
 }
