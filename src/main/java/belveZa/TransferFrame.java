@@ -71,8 +71,6 @@ public class TransferFrame extends JFrame implements Runnable {
 	public TransferFrame (Transfer Transfer1,
 			              FileExplorerManager fileExplorerManager1,
 			              File callingFolderSource1, File callingFolderDestination1) {
-		setVisible(true);
-
 		Transfer = Transfer1;
 		FEM = fileExplorerManager1;
 		callingFolderSource = callingFolderSource1;
@@ -137,6 +135,9 @@ public class TransferFrame extends JFrame implements Runnable {
 		// default only acts as an upper bound.
 		if (getToolkit().getScreenSize().height - 70  < windowHeight) {windowHeight = getToolkit().getScreenSize().height - 70;} // to the limits of the screen
 		setBounds( 10, 10, getToolkit().getScreenSize().width - 20, windowHeight );
+		// Shown only now: a frame shown before its bounds may still report the window manager's
+		// first small size when run() saves the full size.
+		setVisible(true);
 		// The window cannot be closed while the transfer runs; run() switches to DISPOSE_ON_CLOSE
 		// at the end.
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
