@@ -33,10 +33,7 @@ public class Ini {
 	 * "/home/u/sfm/bookmarks.ini".
 	 */
 	private static String placeFile(String shortName) {
-	    String localFolder = new File(System.getProperty("user.dir")).getAbsolutePath() + System.getProperty("file.separator");
-	    String userHome = baseFolder;
-	    String endFileName = userHome + shortName + ".ini";
-	    String oldFileName = localFolder + shortName + ".ini";
+	    String endFileName = baseFolder + shortName + ".ini";
 	    Ra.p("endfile = " + endFileName, "Ini");
 	    return endFileName;
 	}
@@ -110,8 +107,7 @@ public class Ini {
 	 * exists afterwards.
 	 */
 	public static int getAndSetInteger(String variableName, int defaultValue) {
-		int b = (int)handleParam(variableName, new Integer((int) handleParam(variableName, new Integer((int)defaultValue), false)), true);
-		return b;
+		return (int)handleParam(variableName, new Integer((int) handleParam(variableName, new Integer(defaultValue), false)), true);
 	}
 	
 	public static int getAndSetInteger(String variableName, int defaultValue, int maxValue) {
@@ -149,41 +145,41 @@ public class Ini {
 			if (i > -1) {
 				String line = ini.get(i);
 
-				int control = paramColumn(line, variableName);
-				if (control > -1) {
+				int column = paramColumn(line, variableName);
+				if (column > -1) {
 					if ((defaultValue.getClass().getName()).equals("java.lang.Boolean")) {
 						String bool = "true";
-						if (searchIniShowUpColumn(line, bool, control) > -1) {
+						if (searchIniShowUpColumn(line, bool, column) > -1) {
 							if (refresh) {
-								replacedLine = replaceStringInStringWithString(line, control, bool, String.valueOf(defaultValue));
+								replacedLine = replaceStringInStringWithString(line, column, bool, String.valueOf(defaultValue));
 							} else {
 								return true;
 							}
 						}
 						bool = "false";
-						if (searchIniShowUpColumn(line, bool, control) > -1) {
+						if (searchIniShowUpColumn(line, bool, column) > -1) {
 							if (refresh) {
-								replacedLine = replaceStringInStringWithString(line, control, bool, String.valueOf(defaultValue));
+								replacedLine = replaceStringInStringWithString(line, column, bool, String.valueOf(defaultValue));
 							} else {
 								return false;
 							}
 						}
 					}
 					if ((defaultValue.getClass().getName()).equals("java.lang.Integer")) {
-						String extractedIntegerString = ExtractIntegerString(line, control);
+						String extractedIntegerString = ExtractIntegerString(line, column);
 						if (extractedIntegerString.length() > 0) {
 							if (refresh) {
-								replacedLine = replaceStringInStringWithString(line, control, extractedIntegerString, String.valueOf(defaultValue));
+								replacedLine = replaceStringInStringWithString(line, column, extractedIntegerString, String.valueOf(defaultValue));
 							} else {
 								return Integer.valueOf(extractedIntegerString);							
 							}
 						}
 					}
 					if ((defaultValue.getClass().getName()).equals("java.lang.String")) {
-						String extractedTextString = ExtractString(line, control);
+						String extractedTextString = ExtractString(line, column);
 						if (extractedTextString.length() > 0) {
 							if (refresh) {
-								replacedLine = replaceStringInStringWithString(line, control, extractedTextString, (String) defaultValue);
+								replacedLine = replaceStringInStringWithString(line, column, extractedTextString, (String) defaultValue);
 							} else {
 								return extractedTextString;							
 							}
@@ -208,21 +204,20 @@ public class Ini {
 	}
 
 	/**
-	 * Replaces old.length() chars at control, e.g. "size   = 10" with control 9, "10" to "250"
+	 * Replaces old.length() chars at column, e.g. "size   = 10" with column 9, "10" to "250"
 	 * gives "size   = 250".
 	 */
-	private static String replaceStringInStringWithString(String derString, int control, String email, String string) {
-		derString = derString.substring(0, control) + string + derString.substring(control + email.length(), derString.length());
-		return derString;
+	private static String replaceStringInStringWithString(String derString, int column, String old, String string) {
+		return derString.substring(0, column) + string + derString.substring(column + old.length(), derString.length());
 	}
 
 	/**
 	 * Only unsigned decimal digits are read, stopping at the first non-digit.
 	 */
-	private static String ExtractIntegerString(String string, int control) {
+	private static String ExtractIntegerString(String string, int column) {
 		String r = "";
 
-		for (int n = paramWithoutLeadingSpace(string, control); n < string.length(); n++) {
+		for (int n = paramWithoutLeadingSpace(string, column); n < string.length(); n++) {
 			String n1 = string.substring(n, n + 1);
 			if (n1.compareTo("0") >= 0 && n1.compareTo("9") <= 0) {
 				r += n1;
@@ -236,10 +231,10 @@ public class Ini {
 	/**
 	 * The value ends at the first space, so only its first word is read.
 	 */
-	private static String ExtractString(String string, int control) {
+	private static String ExtractString(String string, int column) {
 		String r = "";
 
-		for (int n = paramWithoutLeadingSpace(string, control); n < string.length(); n++) {
+		for (int n = paramWithoutLeadingSpace(string, column); n < string.length(); n++) {
 			String n1 = string.substring(n, n + 1);
 			if (n1.compareTo(" ") > 0 || n1.compareTo(" ") < 0) {
 				r += n1;
@@ -309,10 +304,9 @@ public class Ini {
 	 
 	public static void savePaths(ArrayList<FileExplorer> FileExplorerList) {
 		try {
-			String b = rememberPathFileName;
-			Ra.p("streamname = " + b, "Ini");
+			Ra.p("streamname = " + rememberPathFileName, "Ini");
 			
-	        FileOutputStream out = new FileOutputStream(b);
+	        FileOutputStream out = new FileOutputStream(rememberPathFileName);
 			for (int i = 0; i < FileExplorerList.size(); i++) {
 				File currentFolder = FileExplorerList.get(i).getCurrentFolder();
 				String a = currentFolder.getAbsolutePath();
@@ -428,10 +422,10 @@ public class Ini {
 	        FileOutputStream out;
 			out = new FileOutputStream(logFileName.getName(), true);
 			String s = str;
-				if (s.toString().length() > 0) {
+				if (s.length() > 0) {
 					s = now() + s;
 				}
-				out.write(s.toString().getBytes());
+				out.write(s.getBytes());
 				out.write('\r');
 				out.write('\n');
 				out.close();
