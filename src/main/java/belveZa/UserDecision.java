@@ -64,7 +64,7 @@ public class UserDecision
 		{
 			return false;
 		}
-		// Once a blanket answer is stored, no further question is asked and forfeit applies the
+		// Once a blanket answer is stored, no further question is asked and storedAnswer applies the
 		// stored rule.
 		if (!destinationFileExistsDecided)
 		{
@@ -86,11 +86,11 @@ public class UserDecision
 				case 4:
 					destinationFileExistsDecided=true;
 					decisionolder=true;
-					return forfeit(sourceFile,destinationFile);
+					return storedAnswer(sourceFile,destinationFile);
 				case 5:
 					destinationFileExistsDecided=true;
 					decisionsmaller=true;
-					return forfeit(sourceFile,destinationFile);
+					return storedAnswer(sourceFile,destinationFile);
 				case 6:
 					decisionstypeyes=true;                     	
 					// The extension is recorded only when a dot exists past the first character,
@@ -120,7 +120,7 @@ public class UserDecision
 					break;
 			}
 		}
-		return forfeit(sourceFile,destinationFile);
+		return storedAnswer(sourceFile,destinationFile);
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public class UserDecision
 	 * longer. Otherwise the stored all-files answer applies, which is false unless "yes to all"
 	 * was chosen.
 	 */
-	private boolean forfeit(File sourceFile, File destinationFile)
+	private boolean storedAnswer(File sourceFile, File destinationFile)
 	{
 		if (decisionolder)
 		{
