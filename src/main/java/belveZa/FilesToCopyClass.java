@@ -98,8 +98,8 @@ public class FilesToCopyClass {
 	 * plus separator + "img" as id 2.
 	 */
 	private int addDir(String directory, int foundDirectoryId) {
-		File trudir = getSourceFile(directory, foundDirectoryId);
-		if (trudir.exists()) {
+		File sourceDirectory = getSourceFile(directory, foundDirectoryId);
+		if (sourceDirectory.exists()) {
 			if (getDestinationFile(directory, foundDirectoryId).exists()) {
 			}
 
@@ -131,10 +131,10 @@ public class FilesToCopyClass {
 	 * Queues a file only if the destination is absent or the user agrees to replace it. The size
 	 * is taken at listing time. Always returns null.
 	 */
-	private FileToCopy add(String directory, int div) {
-		if (getSourceFile(directory, div).exists()) {
-			if (!getDestinationFile(directory, div).exists() || userDecision.destinationFileExists(getSourceFile(directory, div), getDestinationFile(directory, div))) {
-				if (FilesToCopy.add(new FileToCopy(directory, div, getSourceFile(directory, div).length()))) {
+	private FileToCopy add(String directory, int directoryid) {
+		if (getSourceFile(directory, directoryid).exists()) {
+			if (!getDestinationFile(directory, directoryid).exists() || userDecision.destinationFileExists(getSourceFile(directory, directoryid), getDestinationFile(directory, directoryid))) {
+				if (FilesToCopy.add(new FileToCopy(directory, directoryid, getSourceFile(directory, directoryid).length()))) {
 				}
 			}
 		}
