@@ -19,7 +19,7 @@ public class LocaleChooser extends JFrame implements ActionListener{
 
 	private static final long serialVersionUID = -2774866595964592159L;
 	/**
-	 * Stays "x" until OK is pressed on the event thread; watiForAnswer polls this field from the
+	 * Stays "x" until OK is pressed on the event thread; waitForAnswer polls this field from the
 	 * starting thread, so it is volatile.
 	 */
 	private volatile String answer = "x";
@@ -89,7 +89,7 @@ public class LocaleChooser extends JFrame implements ActionListener{
 			lang = "en";
 			country = "US";
 			this.setVisible(true);
-			watiForAnswer();
+			waitForAnswer();
 		}		
 	}
 	
@@ -97,7 +97,7 @@ public class LocaleChooser extends JFrame implements ActionListener{
 	 * Blocks the caller and polls every 100 ms until OK is pressed. Calling it on the Swing event
 	 * thread would stop actionPerformed from ever running.
 	 */
-	public boolean watiForAnswer(){
+	public boolean waitForAnswer(){
 		while(answer.equals("x")){
 			try {
 				Thread.sleep(100);
