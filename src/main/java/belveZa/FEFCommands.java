@@ -15,14 +15,14 @@ public class FEFCommands implements ActionListener {
 	private FileExplorer FE;
 	private FileExplorerFrame FEF;
 	private Desktop desktop;
-	private BytzTrnsf bytzTransfered;
+	private CopyClipBoard copyClipBoard;
 
-	public FEFCommands(FileExplorerManager FEM, FileExplorer FE, FileExplorerFrame FEF, Desktop desktop, BytzTrnsf bytzTransfered) {
+	public FEFCommands(FileExplorerManager FEM, FileExplorer FE, FileExplorerFrame FEF, Desktop desktop, CopyClipBoard copyClipBoard) {
 		this.FEM = FEM;
 		this.FE = FE;
 		this.FEF = FEF;
 		this.desktop = desktop;
-		this.bytzTransfered = bytzTransfered;
+		this.copyClipBoard = copyClipBoard;
 	}
 
 	public void actionPerformed(ActionEvent evt) {
@@ -34,12 +34,12 @@ public class FEFCommands implements ActionListener {
 			for (int i = 0; i < rows.length; i++) {
 				names.add(FE.name(rows[i]));
 			}
-			bytzTransfered.set(names, FE.getCurrentFolder(), c.equals(Text.t("BUTTONMOVE")));
+			copyClipBoard.set(names, FE.getCurrentFolder(), c.equals(Text.t("BUTTONMOVE")));
 		} else if (c.equals(Text.t("BUTTONPASTE"))) {
 			// a pasted move leaves nothing to paste again
-			if (paste(bytzTransfered.filesClipBoard, bytzTransfered.filesClipBoardSourceBase, bytzTransfered.filesClipBoardMoveFlag)
-					&& bytzTransfered.filesClipBoardMoveFlag) {
-				bytzTransfered.clear();
+			if (paste(copyClipBoard.filesClipBoard, copyClipBoard.filesClipBoardSourceBase, copyClipBoard.filesClipBoardMoveFlag)
+					&& copyClipBoard.filesClipBoardMoveFlag) {
+				copyClipBoard.clear();
 			}
 		} else if (c.equals(Text.t("COPYCLIPBOARDHERE")) || c.equals(Text.t("MOVECLIPBOARDHERE"))) {
 			// absolute paths, one a line, of one folder

@@ -78,7 +78,7 @@ class FileExplorerFrame extends JInternalFrame implements InternalFrameListener,
 	};
 	
 	
-	FileExplorerFrame(FileExplorerManager FEM0, FileExplorer FE0, final Desktop desktop, int gx, int gy, int w, int h, BytzTrnsf bytzTransfered) {
+	FileExplorerFrame(FileExplorerManager FEM0, FileExplorer FE0, final Desktop desktop, int gx, int gy, int w, int h, CopyClipBoard copyClipBoard) {
 
 		// The two flags make the frame resizable and closable; iconify and maximize are switched
 		// on after the bounds are set.
@@ -115,7 +115,7 @@ class FileExplorerFrame extends JInternalFrame implements InternalFrameListener,
 		
 		// This must be created before bookmarkFill runs, because bookmarkFill attaches it to the
 		// add-bookmark item; otherwise that item would get no listener.
-		FEFCommands = new FEFCommands(FEM0,FE0,this,desktop,bytzTransfered);
+		FEFCommands = new FEFCommands(FEM0,FE0,this,desktop,copyClipBoard);
 		
 
 		for (int i=0;i<toolsNames.length;i++) {	

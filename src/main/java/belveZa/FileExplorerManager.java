@@ -17,13 +17,13 @@ public class FileExplorerManager {
 	ArrayList<FileExplorerFrame> explorerFrames;
 	ArrayList<String> bookmarks;
 	Desktop desktop;
-	private BytzTrnsf bytezTransfered;
+	private CopyClipBoard copyClipBoard;
 	private String version = "";
 
 	public FileExplorerManager(String _version) {
 		
 		this.version = _version;
-		this.bytezTransfered = new BytzTrnsf();
+		this.copyClipBoard = new CopyClipBoard();
 		
 		desktop = new Desktop(this,version);
 		
@@ -39,7 +39,7 @@ public class FileExplorerManager {
 	public FileExplorerFrame addExplorer(int gx, int gy, int w, int h) {
 
 		FileExplorer myFP = new FileExplorer();
-		FileExplorerFrame myFPF = new FileExplorerFrame(this,myFP, desktop,gx,gy,w,h, bytezTransfered);
+		FileExplorerFrame myFPF = new FileExplorerFrame(this,myFP, desktop,gx,gy,w,h, copyClipBoard);
 		desktop.addExplorer(myFPF);
 		explorerListe.add(myFP);
 		explorerFrames.add(myFPF);

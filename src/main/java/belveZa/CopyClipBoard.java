@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * The copy clipboard shared by all explorers: the names copied or cut, the folder they are in and
  * whether they are to be moved.
  */
-public class BytzTrnsf {
+public class CopyClipBoard {
 
 	ArrayList<String> filesClipBoard = new ArrayList<String>();
 	File filesClipBoardSourceBase;
