@@ -129,7 +129,7 @@ public class FileExplorerManager {
 				boolean maximized = false;
 				maximized = Ini.getBoolean("maximized", false);
 				for (int i=0;i<pathList.size();i++){			
-					String path = (String)pathList.get(i);
+					String path = pathList.get(i);
 					firstExplorerFrame = addExplorer(path);
 				}
 				// The frame is maximized only when exactly one path was restored.

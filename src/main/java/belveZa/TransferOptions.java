@@ -220,9 +220,8 @@ public class TransferOptions implements Cloneable
 	 */
 	public boolean hasOption(String name)
 	{
-		for (Object o  : optionsList.keySet())
+		for (CommandOptions co  : optionsList.keySet())
 		{
-			CommandOptions co =(CommandOptions) o;
 			if (co.name().equals(name))
 			{	
 				return true;
@@ -236,9 +235,8 @@ public class TransferOptions implements Cloneable
 	 */
 	public CommandOptions getOptionByName(String name)
 	{
-		for (Object o  : optionsList.keySet())
+		for (CommandOptions co  : optionsList.keySet())
 		{
-			CommandOptions co =(CommandOptions) o;
 			if (co.name().equals(name))
 			{	
 				return co;

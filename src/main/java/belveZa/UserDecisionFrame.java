@@ -80,10 +80,10 @@ public class UserDecisionFrame extends JFrame implements ActionListener
 		
 		// The geometry is saved before dispose, while the frame still has its bounds. The answer
 		// is delivered last, after the window is gone.
-		Ini.setInteger("userDecX", (int) getX());
-		Ini.setInteger("userDecY", (int) getY());
-		Ini.setInteger("userDecW", (int) getWidth());
-		Ini.setInteger("userDecH", (int) getHeight());
+		Ini.setInteger("userDecX", getX());
+		Ini.setInteger("userDecY", getY());
+		Ini.setInteger("userDecW", getWidth());
+		Ini.setInteger("userDecH", getHeight());
 		dispose();
 		answer.accept(i);
 	}
