@@ -55,34 +55,34 @@ public class FileExplorerManager {
 	 */
 	public FileExplorerFrame addExplorer() {
 
-		int helperA = 0;
-		int helperB = 0;
-		int helperC = 10;
+		int height = 0;
+		int x = 0;
+		int y = FRAMEBEAUTYGAP;
 		int length = 0;
 
 		length = (desktop.getWidth() - 16 ) / 2;
 		length = length - 15;
 
-		helperA = desktop.desk.getHeight() - 30;
-		helperA = helperA - 10;
+		height = desktop.desk.getHeight() - 30;
+		height = height - FRAMEBEAUTYGAP;
 
-		helperB = 10 + ( explorerListe.size() - 1 ) * 30;
+		x = FRAMEBEAUTYGAP + ( explorerListe.size() - 1 ) * 30;
 
-		while( helperB > length + 15) {
-			helperB = helperB - length;
+		while( x > length + 15) {
+			x = x - length;
 		}
 
 		if( explorerListe.size() == 0 ) {
 
-			return addExplorer(10, 10, length, helperA);
+			return addExplorer(FRAMEBEAUTYGAP, FRAMEBEAUTYGAP, length, height);
 
 		}else if( explorerListe.size() == 1 ){
 
-			return addExplorer(length + 20, 10, length, helperA);
+			return addExplorer(length + 20, FRAMEBEAUTYGAP, length, height);
 
 		}else{
 
-			return addExplorer(helperB, helperC, length, helperA);
+			return addExplorer(x, y, length, height);
 		}
 
 	}
