@@ -81,7 +81,7 @@ public class TransferFrame extends JFrame implements Runnable {
 		JPanel progressPanel = new JPanel();      
 		// INIT BUTTONS, PROGRESSBARS, LABELS
 		stop = new JButton(Text.t("BUTTONSTOP"));
-		pause = new JButton(Text.t("BUTTONPAUSE"));;
+		pause = new JButton(Text.t("BUTTONPAUSE"));
 		frameMinMax = new JButton(Text.t("BUTTONFRAMEMINMAX"));
 		scroll = new JCheckBox(Text.t("CHECKBOXSCROLL"));
 		abortWaiting = new JCheckBox(Text.t("CHECKBOXABORTWAITING"));
@@ -282,20 +282,19 @@ public class TransferFrame extends JFrame implements Runnable {
 				}
 				long lastTime2 = lastTime;
 				lastTime = System.currentTimeMillis();
-				// This local X hides the imported class X for the rest of the block. A zero
-				// interval makes the next division throw, and the catch handles it.
-				long X = lastTime - lastTime2;                                        // time between this tick and the last
+				// A zero interval makes the next division throw, and the catch handles it.
+				long interval = lastTime - lastTime2;                                      // time between this tick and the last
 				// Rate in bytes per second, fine enough that the smoothing below lifts a slow rate
 				// above 0.
-				long current = ( allBytesTransfered - allBytesTransferedOld ) * seconds / X;    // calculate current rate (average since last tick)
+				long current = ( allBytesTransfered - allBytesTransferedOld ) * seconds / interval;    // calculate current rate (average since last tick)
 				allBytesTransferedOld = allBytesTransfered;                           // remember old value
-				// Integer exponential smoothing. With X = 115 the average moves 115/1000 = 11.5%
-				// toward current per tick during the first 3.8 s, and 115/32000 ≈ 0.36%
+				// Integer exponential smoothing. With an interval of 115 the average moves 115/1000 =
+				// 11.5% toward current per tick during the first 3.8 s, and 115/32000 ≈ 0.36%
 				// afterwards.
 				if (pastTimeSinceStart < 3800) {                                      // shortly after the start...
-					average = average + ((current - average) * X / 1000);	          // adapt quickly
+					average = average + ((current - average) * interval / seconds);	          // adapt quickly
 				} else {
-					average = average + ((current - average) * X / speedHalfLifePeriod);         // adapt slowly
+					average = average + ((current - average) * interval / speedHalfLifePeriod);         // adapt slowly
 				}
 				// Remaining milliseconds; an average of 0 throws and falls into the catch.
 				remainingTotalTime = ( Transfer.allBytesToTransfer - allBytesTransfered ) * seconds / average;
