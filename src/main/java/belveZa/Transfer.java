@@ -57,17 +57,17 @@ public class Transfer implements Runnable {
 	}
 
 	public void run() {
-		// 1. wait for the confirmation
+		// wait for the confirmation
 		while (confirmPaste) {
 			X.sleepOwn(100);
 		}
 		if (cancelFlag) { return; }    // the frame closes itself
-		// 2. log
+		// log
 		move = fEPO.filesClipBoardMoveFlag;
 		verify = move || (Boolean) toptions.getOptionValue(CommandOptions.VERIFY);
 		Ini.newLog();
 		Ini.log((move ? "Move " : "Copy ") + fEPO.filesClipBoard + " from " + fEPO.filesClipBoardSourceBase.getAbsolutePath() + " to " + fEPO.filesClipBoardDestinationBase.getAbsolutePath());
-		// 3. the list
+		// the list
 		for (String name : fEPO.filesClipBoard) {
 			Copy.makeTheTransferList(name, fEPO, this);
 			if (Copy.hasCancelled) {
@@ -76,12 +76,12 @@ public class Transfer implements Runnable {
 				break;
 			}
 		}
-		// 4. the totals, a verified file counts twice
+		// the totals, a verified file counts twice
 		for (FileToCopy f : Copy.FilesToCopy) {
 			allFilesToTransfer += verify ? 2 : 1;
 			allBytesToTransfer += verify ? 2 * f.getLength() : f.getLength();
 		}
-		// 5. the folders, empty ones too
+		// the folders, empty ones too
 		for (int i = 0; i < Copy.DirectoriesToCopy.size() && !Copy.hasCancelled; i++) {
 			Copy.getDestinationFile("", i).mkdirs();
 		}
@@ -92,7 +92,7 @@ public class Transfer implements Runnable {
 		watchdog.setDaemon(true);
 		status = "working";
 		watchdog.start();
-		// 6. the files
+		// the files
 		for (int i = 0; i < Copy.length() && goOn(); i++) {
 			workingRow = i;
 			FTC = Copy.FilesToCopy.get(i);
@@ -119,7 +119,7 @@ public class Transfer implements Runnable {
 				Ini.log("Deleted failed copy " + destination.getAbsolutePath());
 			}
 		}
-		// 7. the folders' dates, the emptied source folders of a move (deepest first)
+		// the folders' dates, the emptied source folders of a move (deepest first)
 		if ((Boolean) toptions.getOptionValue(CommandOptions.LASTMODIFIED)) {
 			for (int i = 1; i < Copy.DirectoriesToCopy.size(); i++) {
 				Copy.getDestinationFile("", i).setLastModified((Long) Copy.DirectoriesToCopyDateAndTime.get(i));
