@@ -37,7 +37,6 @@ public class Transfer implements Runnable {
 	private boolean move, verify;
 	private TransferOptions toptions;
 	private UserDecision userDecision;
-	private TransferFrame transferFrame;
 
 	public Transfer(Desktop desktop, FileExplorerManager FEM, FileExplorerPasteObject fEPO) {
 		this.fEPO = fEPO;
@@ -47,7 +46,7 @@ public class Transfer implements Runnable {
 		status = "starting";
 		confirmPaste = (Boolean) toptions.getOptionValue(CommandOptions.CONFIRMPASTE);
 		abortWaitingFlag = true;     // the frame's check box starts ticked
-		transferFrame = new TransferFrame(this, FEM, fEPO.filesClipBoardSourceBase, fEPO.filesClipBoardDestinationBase);
+		TransferFrame transferFrame = new TransferFrame(this, FEM, fEPO.filesClipBoardSourceBase, fEPO.filesClipBoardDestinationBase);
 		// the confirm window opens last, so that it stands in front of the progress window
 		if (confirmPaste) {
 			new TransferConfirmFrame(desktop, fEPO, this);
@@ -349,6 +348,5 @@ public class Transfer implements Runnable {
 	 */
 	public void cropTableToProblemFiles() {
 		Copy.FilesToCopy.removeIf(f -> !(f.getStayBad() || !f.getCopiedOK() || f.getTimesCopied() > 1 || f.getTimesVerified() > 1));
-		((TransferTableModel) transferFrame.transferTable.getModel()).fireTableDataChanged();
 	}
 }

@@ -44,6 +44,7 @@ implements ActionListener {
 		}
 		if (command == Text.t("BUTTONCROP")) {
 			TF.Transfer.cropTableToProblemFiles();            // select all rows with problems in table
+			((TransferTableModel) TF.transferTable.getModel()).fireTableDataChanged();
 			TF.transferTable.scrollRectToVisible(TF.transferTable.getCellRect(TF.transferTable.getRowCount()-1, -1, true));
 			TF.transferScrollPane.invalidate();                                       // refresh scrollpane
 			TF.transferScrollPane.validate();
