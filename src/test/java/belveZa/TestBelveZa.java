@@ -94,15 +94,8 @@ final class TestBelveZa {
 	 * list its buttons yet to this thread, so the button is looked for up to ten seconds.
 	 */
 	static void click(Container container, String text) {
-		long end = System.currentTimeMillis() + 10000;
-		AbstractButton button;
-		while ((button = find(container, AbstractButton.class, text)) == null) {
-			if (System.currentTimeMillis() > end) {
-				fail("no button " + text);
-			}
-			sleep(50);
-		}
-		onEdt(button::doClick);
+		waitFor(() -> find(container, AbstractButton.class, text) != null, 10000);
+		onEdt(find(container, AbstractButton.class, text)::doClick);
 	}
 
 	static void onEdt(Runnable runnable) {
